@@ -150,8 +150,9 @@ public class Example {
         filter.close();
         show("14. closing with changes asks", filter.getConfirmMessage().replaceAll("\\s+", " "));
         filter.answerConfirm(MessageBoxResult.Cancel);
+        show("14. Cancel, closed", filter.isClosed());
         filter.close();
         filter.answerConfirm(MessageBoxResult.Yes);
-        show("14. answered Cancel, then closed and answered Yes: closed", filter.isClosed());
+        show("14. closed again, Yes, closed", filter.isClosed());
     }
 }

@@ -41,9 +41,8 @@ public class SchemeSavePluginTest {
         filter.clickRow("scheme_entry", 0);
         filter.getModel().setValue("querycondition", "week");
         filter.doOperation("savescheme");
-        filter.clickRow("scheme_entry", 0);
         assertEquals(Arrays.asList("本月*"), Example.schemes(filter));
-        assertEquals("week", filter.getModel().getValue("querycondition"));
+        assertEquals("week", Example.openFilter(3).getModel().getValue("querycondition"));
     }
 
     @Test
