@@ -26,11 +26,9 @@ public class Example {
     };
 
     public static class FilterPlugin extends AbstractFormPlugin implements ISchemeSavePlugin {
-        public static int selections;
-
         @Override
         public void afterSelScheme() {
-            selections++;
+            getPageCache().put("selected", (String) getModel().getValue("querycondition"));
         }
     }
 
@@ -135,7 +133,7 @@ public class Example {
         filter = openFilter(1001L);
         show("9. reopened: schemes, condition, delete visible", schemes(filter) + " " + filter.getModel().getValue("querycondition") + " " + filter.isVisible("deletescheme"));
         filter.clickRow("scheme_entry", 1);
-        show("11. clicking row 1 applies", filter.getModel().getValue("querycondition") + ", the form's own plug-in saw selections: " + FilterPlugin.selections);
+        show("11. clicking row 1 applies", filter.getModel().getValue("querycondition") + ", seen by the form's other plug-in: " + filter.getPageCache().get("selected"));
         filter.getModel().setValue("querycondition", "changed");
         filter.doOperation("resetcheme");
         show("13. condition after a change and reset", filter.getModel().getValue("querycondition"));

@@ -10,6 +10,7 @@ import kd.bos.entity.datamodel.IDataModel;
 import kd.bos.entity.plugin.Plugin;
 import kd.bos.form.IFormView;
 import kd.bos.form.control.EntryGrid;
+import kd.bos.form.plugin.AbstractFormPlugin;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.QueryServiceHelper;
@@ -37,6 +38,7 @@ public class SchemeSaveHolder {
             }
             Object pagePlugin = PluginFactory.newStrategy(plugin.getClassName());
             if (pagePlugin instanceof ISchemeSavePlugin) {
+                ((AbstractFormPlugin) pagePlugin).setView(view);
                 found = (ISchemeSavePlugin) pagePlugin;
             }
         }

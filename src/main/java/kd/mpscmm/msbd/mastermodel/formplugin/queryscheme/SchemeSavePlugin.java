@@ -186,11 +186,12 @@ public class SchemeSavePlugin extends AbstractFormPlugin
                 continue;
             }
 
-            // A new instance is built on each selection, not the one attached to the form. A
+            // A new instance is built on each selection and given this form's view. A
             // construction failure aborts with a business exception.
             Object pagePlugin = PluginFactory.newStrategy(className);
             // 查询条件赋值
             if (pagePlugin instanceof ISchemeSavePlugin) {
+                ((AbstractFormPlugin)pagePlugin).setView(this.getView());
                 ((ISchemeSavePlugin)pagePlugin).afterSelScheme();
             }
         }

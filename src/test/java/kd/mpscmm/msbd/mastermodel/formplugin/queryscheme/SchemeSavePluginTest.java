@@ -48,12 +48,11 @@ public class SchemeSavePluginTest {
     @Test
     public void rowClickAppliesSchemeForResetAndCallsFormPlugins() {
         FormView filter = Example.openFilter(4, "本月", "month", "全部", "all");
-        int selections = Example.FilterPlugin.selections;
         filter.clickRow("scheme_entry", 1);
         assertEquals("全部", filter.getModel().getValue("schemename"));
         assertEquals("all", filter.getModel().getValue("querycondition"));
         assertEquals(false, filter.getModel().getValue("isdefault"));
-        assertEquals(selections + 1, Example.FilterPlugin.selections);
+        assertEquals("all", filter.getPageCache().get("selected"));
         filter.getModel().setValue("querycondition", "week");
         filter.doOperation("resetcheme");
         assertEquals("all", filter.getModel().getValue("querycondition"));
