@@ -126,9 +126,9 @@ public class MasterCombCfgEditPlugin extends AbstractBasePlugIn implements Befor
         Set<String> allNumbers = new HashSet<>();
 
         SqlBuilder sqlBuilder = new SqlBuilder();
-        sqlBuilder.append("select t2.fnumber from t_meta_formdesign t1", new Object[0])
-                .append(" join t_meta_formdesign t2 on t1.fentityid = t2.fparentid where ", new Object[0])
-                .append(" t1.fnumber = ? ", new Object[]{source});
+        sqlBuilder.append("select t2.fnumber from t_meta_formdesign t1")
+                .append(" join t_meta_formdesign t2 on t1.fentityid = t2.fparentid where ")
+                .append(" t1.fnumber = ? ", source);
         // Each recursion level opens its own DataSet, closed by try-with-resources before
         // returning; a form with no children returns an empty set, which ends the recursion.
         try (DataSet formDataset = DB.queryDataSet(MasterCombCfgEditPlugin.class.getName(), DBRoute.meta, sqlBuilder)) {
@@ -177,7 +177,7 @@ public class MasterCombCfgEditPlugin extends AbstractBasePlugIn implements Befor
         // first.
         if (masterMetaObj == null) {
             String message = ResManager.loadKDString("主档类型编码为空，请先选择主档类型。",
-                    "MasterCombCfgEditPlugin_0", "mpscmm-msbd-mastermodel", new Object[0]);
+                    "MasterCombCfgEditPlugin_0", "mpscmm-msbd-mastermodel");
             this.getView().showTipNotification(message);
             return;
         }
@@ -195,7 +195,7 @@ public class MasterCombCfgEditPlugin extends AbstractBasePlugIn implements Befor
         DynamicObject additionalMetaObj = (DynamicObject) model.getValue(MasterCombCfgConst.MASTERADDITION);
         if (additionalMetaObj == null) {
             String message = ResManager.loadKDString("主档附加信息类型编码为空，请先选择主档附加信息类型。",
-                    "MasterCombCfgEditPlugin_1", "mpscmm-msbd-mastermodel", new Object[0]);
+                    "MasterCombCfgEditPlugin_1", "mpscmm-msbd-mastermodel");
             this.getView().showTipNotification(message);
             return;
         }

@@ -27,7 +27,7 @@ public class MasterCombCfgValidator extends AbstractValidator {
 				if (cfgnums >= 8) {
 					this.addErrorMessage(extendedDataEntity, String.format(
 							ResManager.loadKDString("相同主档元数据类型配置个数不能超过%d个。", "MasterCombCfgValidator_0",
-									"mpscmm-msbd-mastermodel", new Object[0]),
+									"mpscmm-msbd-mastermodel"),
 							8));
 				}
 			}

@@ -23,7 +23,7 @@ public class PluginFactory {
             // Any creation failure, including a null name, is logged and rethrown as a business
             // exception naming the class.
             logger.error("构建插件异常", e);
-            throw new KDBizException(String.format(ResManager.loadKDString("构建插件(%s)异常。", "PluginFactory_0", "mpscmm-msbd-mastermodel", new Object[0]),className));
+            throw new KDBizException(String.format(ResManager.loadKDString("构建插件(%s)异常。", "PluginFactory_0", "mpscmm-msbd-mastermodel"),className));
         }
     }
 }

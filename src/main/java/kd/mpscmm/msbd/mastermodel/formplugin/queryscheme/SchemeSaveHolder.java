@@ -96,7 +96,7 @@ public class SchemeSaveHolder {
     public void saveScheme() {
         String name = (String) model.getValue(SchemeSaveConst.SCHEMENAMEFIELD_SET);
         if (StringUtils.isBlank(name)) {
-            view.showTipNotification(ResManager.loadKDString("请输入方案名称。", "SchemeSaveHolder_0", "mpscmm-msbd-mastermodel", new Object[0]));
+            view.showTipNotification(ResManager.loadKDString("请输入方案名称。", "SchemeSaveHolder_0", "mpscmm-msbd-mastermodel"));
             return;
         }
         boolean isAdd = String.valueOf(true).equals(view.getPageCache().get(SchemeSaveConst.IS_ADD_SCHEME_CACHE_KEY));
@@ -112,7 +112,7 @@ public class SchemeSaveHolder {
         QFilter extFilter = schemePlugin.checkSchemeNameQfilter(view);
         QFilter[] filters = extFilter == null ? nameFilter.toArray() : new QFilter[]{nameFilter, extFilter};
         if (!QueryServiceHelper.queryPrimaryKeys(SchemeSaveConst.SCHEME_ENTITY, filters, null, 1).isEmpty()) {
-            view.showTipNotification(ResManager.loadKDString("方案名称已存在。", "SchemeSaveHolder_2", "mpscmm-msbd-mastermodel", new Object[0]));
+            view.showTipNotification(ResManager.loadKDString("方案名称已存在。", "SchemeSaveHolder_2", "mpscmm-msbd-mastermodel"));
             return;
         }
 

@@ -41,9 +41,9 @@ public class SchemeSavePlugin extends AbstractFormPlugin
     public void afterBindData(EventObject e) {
         super.afterBindData(e);
         // 隐藏【取消默认】、【设为默认】和【删除】按钮
-        this.getView().setVisible(false, new String[] {SchemeSaveConst.CANCEL_DEFAULT_SCHEME_OP_KEY});
-        this.getView().setVisible(false, new String[] {SchemeSaveConst.DEFAULT_SCHEME_OP_KEY});
-        this.getView().setVisible(false, new String[] {SchemeSaveConst.DELETE_SCHEME_OP_KEY});
+        this.getView().setVisible(false, SchemeSaveConst.CANCEL_DEFAULT_SCHEME_OP_KEY);
+        this.getView().setVisible(false, SchemeSaveConst.DEFAULT_SCHEME_OP_KEY);
+        this.getView().setVisible(false, SchemeSaveConst.DELETE_SCHEME_OP_KEY);
         this.getView().updateView(SchemeSaveConst.CANCEL_DEFAULT_SCHEME_OP_KEY);
         SchemeSaveHolder holder = new SchemeSaveHolder(this.getView());
         holder.setDefaultScheme();
@@ -117,7 +117,7 @@ public class SchemeSavePlugin extends AbstractFormPlugin
         int[] selectRows = entryGrid.getSelectRows();
         if (selectRows.length < 1) {
             // 先选择方案
-            this.getView().showTipNotification(ResManager.loadKDString("请先选择方案。", "SchemeSaveHolder_1", "mpscmm-msbd-mastermodel", new Object[0]));
+            this.getView().showTipNotification(ResManager.loadKDString("请先选择方案。", "SchemeSaveHolder_1", "mpscmm-msbd-mastermodel"));
             event.getOperationResult().setShowMessage(false);
             return true;
         }
@@ -228,13 +228,13 @@ public class SchemeSavePlugin extends AbstractFormPlugin
             Map<Integer, String> btnNameMaps = new HashMap<>(16);
             // Relabels the buttons: Cancel returns to editing and Yes exits without saving.
             btnNameMaps.put(MessageBoxResult.Cancel.getValue(),
-                    ResManager.loadKDString("返回编辑", "BillView_0", "bos-form-mvc", new Object[0]));
+                    ResManager.loadKDString("返回编辑", "BillView_0", "bos-form-mvc"));
             btnNameMaps.put(MessageBoxResult.Yes.getValue(),
-                    ResManager.loadKDString("直接退出", "BillView_1", "bos-form-mvc", new Object[0]));
+                    ResManager.loadKDString("直接退出", "BillView_1", "bos-form-mvc"));
             MessageBoxOptions options = MessageBoxOptions.OKCancel;
             ConfirmCallBackListener callBackListener = new ConfirmCallBackListener("close", this);
             String msg =
-                    ResManager.loadKDString("检测到您有更改内容，是否不保存直接退出？\r\n若不保存，将丢失这些更改。", "BillView_2", "bos-form-mvc", new Object[0]);
+                    ResManager.loadKDString("检测到您有更改内容，是否不保存直接退出？\r\n若不保存，将丢失这些更改。", "BillView_2", "bos-form-mvc");
             this.getView().showConfirm(msg, this.getModel().getChangeDesc(), options, ConfirmTypes.Save, callBackListener,
                     btnNameMaps);
             // Stops this close. It resumes from confirmCallBack if the user chooses to exit.
