@@ -88,14 +88,12 @@ public class MasterCombCfgEditPlugin extends AbstractBasePlugIn implements Befor
     @Override
     public void beforeF7Select(BeforeF7SelectEvent e) {
         String key = e.getProperty().getName();
-        QFilter filter = null;
         switch (key) {
             case MasterCombCfgConst.MASTERFILEMETA:
                 // 主档类型选单据类型控制范围
-                filter = MasterCombCfgEditPlugin.getMasterfileMetaFilter();
                 // The cast assumes the F7 for this field opens a list form.
                 ListShowParameter showParameter = (ListShowParameter) e.getFormShowParameter();
-                showParameter.getListFilterParameter().setFilter(filter);
+                showParameter.getListFilterParameter().setFilter(getMasterfileMetaFilter());
                 break;
             default:
                 break;
@@ -110,8 +108,7 @@ public class MasterCombCfgEditPlugin extends AbstractBasePlugIn implements Befor
     private static QFilter getMasterfileMetaFilter() {
         // Restricts the master type F7 list to forms whose number appears among the descendants of
         // msbd_masterfile; the base form itself is not in the set.
-        QFilter filter = new QFilter("number", "in", getAllMetaInheritFrom("msbd_masterfile"));
-        return filter;
+        return new QFilter("number", "in", getAllMetaInheritFrom("msbd_masterfile"));
     }
 
     /**

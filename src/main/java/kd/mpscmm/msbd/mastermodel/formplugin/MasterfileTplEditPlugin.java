@@ -62,7 +62,7 @@ public class MasterfileTplEditPlugin extends AbstractBasePlugIn implements TabSe
         IFormView view = (IFormView) e.getSource();
         // Configurations are keyed by the current form's entity name and cached as JSON for later
         // tab selection.
-        List<Map<String, String>> additionalMetas = MasterfileTplEditPlugin.getMasterCombCfg(view.getModel().getDataEntityType().getName());
+        List<Map<String, String>> additionalMetas = getMasterCombCfg(view.getModel().getDataEntityType().getName());
         // 存入缓存待用
         getPageCache().put(KEY_ADDITIONALMETAS, SerializationUtils.toJsonString(additionalMetas));
 
@@ -74,7 +74,7 @@ public class MasterfileTplEditPlugin extends AbstractBasePlugIn implements TabSe
             if (i < additionalMetas.size()) {
                 // 设置tabpage标题
                 Map<String, String> additionalMeta = additionalMetas.get(i);
-                String compTitle = additionalMeta.get(MasterfileTplEditPlugin.KEY_COMPTITLE);
+                String compTitle = additionalMeta.get(KEY_COMPTITLE);
                 TabPage tabpage = view.getControl(targetPage);
                 if (tabpage != null) {
                     tabpage.setText(new LocaleString(compTitle));
@@ -100,8 +100,8 @@ public class MasterfileTplEditPlugin extends AbstractBasePlugIn implements TabSe
             Map<String, String> additionalMeta = new HashMap<>(4);
             // Uses the addition metadata id as the form id to open later; masteraddition must be
             // non-null.
-            additionalMeta.put(MasterfileTplEditPlugin.KEY_COMPMETA, masteraddition.getString("id"));
-            additionalMeta.put(MasterfileTplEditPlugin.KEY_COMPTITLE, masteraddition.getString("name"));
+            additionalMeta.put(KEY_COMPMETA, masteraddition.getString("id"));
+            additionalMeta.put(KEY_COMPTITLE, masteraddition.getString("name"));
             // 主档属性
             additionalMeta.put(MasterCombCfgConst.MASTERFIELD, cfg.getString(MasterCombCfgConst.MASTERFIELD));
             // 主档附加属性
@@ -135,10 +135,10 @@ public class MasterfileTplEditPlugin extends AbstractBasePlugIn implements TabSe
 
         // 激活tab之后，先判断是否存在对应的master_XXX实体的数据，存在的话提供给用户，否则不显示
         Integer tabSeq = Integer.valueOf(curSelTabKey.replaceFirst(MasterCombCfgConst.TABPAGEAP, ""));
-        String additionalMetasJson = this.getPageCache().get(MasterfileTplEditPlugin.KEY_ADDITIONALMETAS);
+        String additionalMetasJson = this.getPageCache().get(KEY_ADDITIONALMETAS);
         List<Map<String, String>> additionalMetas = SerializationUtils.fromJsonString(additionalMetasJson, List.class);
         Map<String, String> additionalMeta = additionalMetas.get(tabSeq);
-        String compMeta = additionalMeta.get(MasterfileTplEditPlugin.KEY_COMPMETA);
+        String compMeta = additionalMeta.get(KEY_COMPMETA);
         // 主档属性
         String masterfield = additionalMeta.get(MasterCombCfgConst.MASTERFIELD);
         // 主档附加属性

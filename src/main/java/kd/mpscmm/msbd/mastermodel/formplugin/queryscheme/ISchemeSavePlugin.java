@@ -78,10 +78,8 @@ public interface ISchemeSavePlugin {
         filters.add(curUserf);
         // Sorted default schemes first, then newest modification first, so a default scheme, when
         // one exists, is the first row.
-        DynamicObjectCollection schemeDycs = QueryServiceHelper.query(this.getClass().getName(), SchemeSaveConst.SCHEME_ENTITY,
+        return QueryServiceHelper.query(this.getClass().getName(), SchemeSaveConst.SCHEME_ENTITY,
                 "id,name,isdefault,schemestr", filters.toArray(new QFilter[0]), "isdefault desc,modifytime desc");
-
-        return schemeDycs;
     }
 
     /**

@@ -16,8 +16,7 @@ public class PluginFactory {
      */
     public static <T> T newStrategy(String className) {
         try {
-            T plugin = (T) TypesContainer.createInstance(className.trim());
-            return plugin;
+            return (T) TypesContainer.createInstance(className.trim());
 
         } catch (Exception e) {
             // Any creation failure, including a null name, is logged and rethrown as a business
