@@ -6,6 +6,7 @@ import kd.bos.entity.ExtendedDataEntity;
 import kd.bos.entity.validate.AbstractValidator;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.QueryServiceHelper;
+import kd.mpscmm.msbd.mastermodel.consts.MasterCombCfgConst;
 
 /**
  * 相同档案配置个数限制8个
@@ -24,11 +25,11 @@ public class MasterCombCfgValidator extends AbstractValidator {
 						new QFilter("masterfilemeta", "=", masterfilemeta).toArray(), null, -1).size();
 				// Counts rows already stored for this metadata type; with eight stored, a ninth
 				// new one is rejected with the same limit, 8, filled into the message.
-				if (cfgnums >= 8) {
+				if (cfgnums >= MasterCombCfgConst.MAX_COMB_COUNT) {
 					this.addErrorMessage(extendedDataEntity, String.format(
 							ResManager.loadKDString("相同主档元数据类型配置个数不能超过%d个。", "MasterCombCfgValidator_0",
 									"mpscmm-msbd-mastermodel"),
-							8));
+							MasterCombCfgConst.MAX_COMB_COUNT));
 				}
 			}
 		}
