@@ -14,8 +14,8 @@ public class FormUtil {
     public static void addF7Listener(BeforeF7SelectListener form, String... f7Name) {
         // Callers must pass a form plugin that also implements the listener, or this cast throws.
         AbstractFormPlugin localForm = (AbstractFormPlugin) form;
-        for(int i = 0, len = f7Name.length; i < len; i++) {
-            BasedataEdit f7 = localForm.getControl(f7Name[i]);
+        for (String name : f7Name) {
+            BasedataEdit f7 = localForm.getControl(name);
             // Names with no matching basedata control are skipped silently.
             if (null != f7) {
                 f7.addBeforeF7SelectListener(form);
