@@ -175,21 +175,21 @@ public class MasterfileTplEditPlugin extends AbstractBasePlugIn implements TabSe
 
     private String openInfoPage(String entityNumber, String curSelTabKey, Object dataId) {
         IFormView view = this.getView();
-        BaseShowParameter lsp = new BaseShowParameter();
+        BaseShowParameter showParameter = new BaseShowParameter();
         if (StringUtils.isNotBlank(dataId)) {
-            lsp.setPkId(dataId);
+            showParameter.setPkId(dataId);
         }
-        lsp.setFormId(entityNumber);
+        showParameter.setFormId(entityNumber);
         // 目标标签页标识，如果有值则在该标签内打开，如果无值，根据openstyle设置打开方式。
-        lsp.getOpenStyle().setTargetKey(curSelTabKey);
+        showParameter.getOpenStyle().setTargetKey(curSelTabKey);
         // Embeds the addition form inside the selected tab page instead of opening a new window.
-        lsp.getOpenStyle().setShowType(ShowType.InContainer);
-        lsp.setParentFormId(view.getFormShowParameter().getFormId());
+        showParameter.getOpenStyle().setShowType(ShowType.InContainer);
+        showParameter.setParentFormId(view.getFormShowParameter().getFormId());
         // 显示状态，查看。
-        lsp.setStatus(OperationStatus.VIEW);
-        view.showForm(lsp);
+        showParameter.setStatus(OperationStatus.VIEW);
+        view.showForm(showParameter);
         // The page id returned here is cached so the tab is recognised as loaded.
-        return lsp.getPageId();
+        return showParameter.getPageId();
     }
 
     public void hyperLinkClick(HyperLinkClickEvent e) {
